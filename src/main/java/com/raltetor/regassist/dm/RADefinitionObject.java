@@ -1,0 +1,7 @@
+package com.raltetor.regassist.dm;
+
+public interface RADefinitionObject extends RAObject {
+
+	public void setConstraints( String constraints );
+	public String getConstraints();
+}

@@ -1,0 +1,6 @@
+package com.raltetor.regassist.dm;
+
+public interface RAFieldValue extends RAObject
+{
+	String getValue();
+}

@@ -1,0 +1,4 @@
+package com.raltetor.regassist.dm;
+
+public interface RARegisterFileInstance extends RAInstance {
+}

@@ -1,0 +1,5 @@
+package com.raltetor.regassist.dm;
+
+public interface RARegisterInstance extends RAInstance {
+
+}
