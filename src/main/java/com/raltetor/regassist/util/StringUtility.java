@@ -207,7 +207,7 @@ public abstract class StringUtility {
             return v;
         }
         // no helper strings set: update the RAUtils flag
-        RAUtils.b(!RAUtils.c());
+        RAUtils.setFlag(!RAUtils.getFlag());
         return v;
     }
 

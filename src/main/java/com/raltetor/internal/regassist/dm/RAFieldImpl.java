@@ -348,12 +348,12 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 
 	@Override
 	public RAAccessType getAccess()  {
-		return l == null? register.getAccess(): super.getAccess();
+		return access == null? register.getAccess(): super.getAccess();
 	}
 
 	@Override
 	public RAAccessType getHwAccess()  {
-		return o == null? register.getHwAccess(): super.getHwAccess();
+		return hwAccess == null? register.getHwAccess(): super.getHwAccess();
 	}
 	
 	@Override

@@ -105,7 +105,7 @@ class RARegisterInstanceImpl extends RAInstanceImpl implements
 		sb.append (names[1]);
 		sb.append (getDefinitionName());
 		sb.append (names[3]);
-		sb.append (j);
+		sb.append (dimension);
 		sb.append (names[2]);
 		sb.append (getResetValue());
 		sb.append ("");

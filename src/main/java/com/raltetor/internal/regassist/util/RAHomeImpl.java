@@ -89,7 +89,7 @@ public class RAHomeImpl {
     if (!resolved && strings[8].equals(variable)) {
       result = examplePath;
     }
-    if (StringUtility.b() == null) {
+    if (StringUtility.getHelperStrings() == null) {
       state++;
       DMUtil.b(state);
     }
@@ -114,7 +114,7 @@ public class RAHomeImpl {
     String tail = "";
 
     if (mask != 0) {
-      StringUtility.b(new String[1]);
+      StringUtility.setHelperStrings(new String[1]);
     }
 
     while (flag) {

@@ -8,7 +8,6 @@ import com.raltetor.regassist.dm.RAMap;
 import com.raltetor.regassist.dm.RAObject;
 import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +84,7 @@ public class DMUtil {
    * instance's parent, or null if no address could be found.
    */
   public static RAMap.Address getInstanceAddress(RAInstance instance) { 
-    String[] strings = RAObjectImpl.b();
+    String[] strings = RAObjectImpl.getSharedStrings();
     RAMap.Address address = null;
     if (instance != null) {
       RAInstanceContainer parent = instance.getParent();
@@ -126,7 +125,7 @@ public class DMUtil {
    * null if no address could be found.
    */
   public static RAMap.Address getInstanceAddress(RAInstance instance, RAMap map) {
-    String[] strings = RAObjectImpl.b();
+    String[] strings = RAObjectImpl.getSharedStrings();
     RAMap.Address address = null;
     if (instance != null) {
       address = map.getAddress(instance.getName());
@@ -233,8 +232,8 @@ public class DMUtil {
         }
       }
     }
-    if (StringUtility.b() == null) {
-      RAObjectImpl.b(new String[5]);
+    if (StringUtility.getHelperStrings() == null) {
+      RAObjectImpl.setSharedStrings(new String[5]);
     }
     return address;
   }
@@ -317,9 +316,7 @@ public class DMUtil {
     if (!path.equals("")) {
       try {
     	return Long.parseLong(path.substring(2), 16);
-      } catch(ParseException e) {
-		EcLog.error(e.getMessage());
-	  } catch(NumberFormatException e) {
+      } catch(NumberFormatException e) {
 		EcLog.error(e.getMessage());  
 	  }
     }

@@ -36,7 +36,7 @@ implements RAObject, HasParameters
         this.transientData = new HashMap();
         this.project = project;
         if (shared != null) {
-            StringUtility.setSharedStrings(new String[2]);
+            StringUtility.setHelperStrings(new String[2]);
         }
     }
 
@@ -174,6 +174,7 @@ implements RAObject, HasParameters
     }
     
     private static String[] sharedStrings;
+    public static boolean reverseLoops = false;
     private static final String[] E;
 
  // Decodes the message fragments used in the log output above
