@@ -69,12 +69,13 @@ public abstract class RAAccessType {
 
 	static {
 	    String[] decoded = new String[87];
+	    java.util.Arrays.fill(decoded, "");
 	    int count = 0;
 	    String code = "";
 	    int codeLength = "".length();
 	    char chunkLength = '\u0002';
 	    int pos = -1;
-	    outer: while (true) {
+	    outer: while (codeLength > 0) {
 	        int key = 66;
 	        pos++;
 	        String chunk = code.substring(pos, pos + chunkLength);
@@ -88,8 +89,6 @@ public abstract class RAAccessType {
 	                        chunkLength = code.charAt(pos);
 	                        break;
 	                    }
-	                    strings = decoded;
-	                    init();
 	                    break outer;
 	                default:
 	                    decoded[count++] = value;
@@ -110,6 +109,8 @@ public abstract class RAAccessType {
 	            stage = 0;
 	        }
 	    }
+	    strings = decoded;
+	    init();
 	}
 
     //Initializing the values for the standard access types

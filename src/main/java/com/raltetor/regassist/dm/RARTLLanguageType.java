@@ -16,12 +16,13 @@ public abstract class RARTLLanguageType {
 	
 	static {
 	    String[] decoded = new String[5];
+	    java.util.Arrays.fill(decoded, "");
 	    int count = 0;
 	    String code = "";
 	    int codeLength = "".length();
 	    char chunkLength = '\u0007';
 	    int pos = -1;
-	    outer: while (true) {
+	    outer: while (codeLength > 0) {
 	        int key = 75;
 	        pos++;
 	        String chunk = code.substring(pos, pos + chunkLength);
@@ -36,12 +37,6 @@ public abstract class RARTLLanguageType {
 	                            chunkLength = code.charAt(pos);
 	                            break;
 	                        }
-	                        //Create the standard ones first!
-	                        VHDL_93 = defineNewLanguageType(decoded[2]);
-	                        VHDL_2008 = defineNewLanguageType(decoded[1]);
-	                        VLOG_95 = defineNewLanguageType(decoded[0]);
-	                        VLOG_2005 = defineNewLanguageType(decoded[3]);
-	                        VLOG_SV = defineNewLanguageType(decoded[4]);
 	                        break outer;
 	                    }
 	                default:
@@ -63,6 +58,12 @@ public abstract class RARTLLanguageType {
 	            stage = 0;
 	        }
 	    }
+	    //Create the standard ones first!
+	    VHDL_93 = defineNewLanguageType(decoded[2]);
+	    VHDL_2008 = defineNewLanguageType(decoded[1]);
+	    VLOG_95 = defineNewLanguageType(decoded[0]);
+	    VLOG_2005 = defineNewLanguageType(decoded[3]);
+	    VLOG_SV = defineNewLanguageType(decoded[4]);
     }
 	
 	/**

@@ -108,12 +108,13 @@ public class HostManager {
 	// each entry holds the length of the next one
 	private static String[] decodeStrings() {
 		String[] names = new String[15];
+		Arrays.fill(names, "");
 		int count = 0;
 		String encoded = "";
 		int length = encoded.length();
 		int chunk = 11;
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			names[count++] = decode(100, toChars(encoded.substring(pos, pos + chunk)));
 			if ((pos += chunk) >= length) {
@@ -125,7 +126,7 @@ public class HostManager {
 		length = encoded.length();
 		chunk = 3;
 		pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			names[count++] = decode(43, toChars(encoded.substring(pos, pos + chunk)));
 			if ((pos += chunk) >= length) {
@@ -304,12 +305,13 @@ public class HostManager {
 		// each entry holds the length of the next one
     	private static String[] decodeStrings() {
     		String[] names = new String[27];
+    		Arrays.fill(names, "");
     		int count = 0;
     		String encoded = "";
     		int length = encoded.length();
     		int chunk = 22;
     		int pos = -1;
-    		while (true) {
+    		while (length > 0) {
     			pos++;
     			names[count++] = decode(108, toChars(encoded.substring(pos, pos + chunk)));
     			if ((pos += chunk) >= length) {
@@ -321,7 +323,7 @@ public class HostManager {
     		length = encoded.length();
     		chunk = 2;
     		pos = -1;
-    		while (true) {
+    		while (length > 0) {
     			pos++;
     			names[count++] = decode(72, toChars(encoded.substring(pos, pos + chunk)));
     			if ((pos += chunk) >= length) {

@@ -44,12 +44,13 @@ public class RAHome {
     // entries are stored back to back; the character after each entry holds the length of the next one
     private static String[] decodeStrings() {
     	String[] names = new String[3];
+    	java.util.Arrays.fill(names, "");
     	int count = 0;
     	String encoded = "";
     	int length = encoded.length();
     	int chunk = 15;
     	int pos = -1;
-    	while (true) {
+    	while (length > 0) {
     		pos++;
     		names[count++] = decode(76, toChars(encoded.substring(pos, pos + chunk)));
     		if ((pos += chunk) >= length) {

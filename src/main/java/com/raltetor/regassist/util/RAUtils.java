@@ -7,6 +7,7 @@ import com.raltetor.regassist.dm.RAMemoryInstance;
 import com.raltetor.regassist.dm.RARegister;
 import com.raltetor.svassist.common.util.EcLog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -334,6 +335,7 @@ public class RAUtils {
 	static {
 
 		String[] crypticStrings = new String[26];
+		Arrays.fill(crypticStrings, "");
 		int cio = 0;
 
 		String cryptic = "";
@@ -345,7 +347,7 @@ public class RAUtils {
 		char chr_0 = 4;
 		int chr_1 = -1;
 
-		while (true) {
+		while (length > 0) {
 			pos++;
 			String substring = cryptic.substring(pos, pos + chr_0);
 			char[] ca = toKeyedChars(substring);

@@ -19,6 +19,7 @@ public class RAVersion {
 
 	static {
 		String[] crypticStrings = new String[6];
+		java.util.Arrays.fill(crypticStrings, "");
 		int cio = 0;
 
 		String cryptic = "";
@@ -30,7 +31,7 @@ public class RAVersion {
 		char chr_0 = 6;
 		int chr_1 = -1;
 
-		while (true) {
+		while (length > 0) {
 			pos++;
 			String substring = cryptic.substring(pos, pos + chr_0);
 			char[] ca = toKeyedChars(substring);

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -628,6 +629,7 @@ public abstract class StringUtility {
 
     static {
         String[] tempList = new String[17];
+        Arrays.fill(tempList, "");
         setHelperStrings(new String[3]);
         int count = 0;
         // two length-prefixed blocks, each decoded with its own key
@@ -638,7 +640,7 @@ public abstract class StringUtility {
         int key = 71;
         boolean secondBlock = false;
 
-        while (true) {
+        while (i > 0) {
             startpos++;
             String segment = data.substring(startpos, startpos + c);
             char[] chars = segment.toCharArray();
@@ -686,7 +688,7 @@ public abstract class StringUtility {
 
         literals = tempList;
         final String[] helperString = literals;
-        NEWLINE = System.getProperty(helperString[10]);
+        NEWLINE = helperString[10].isEmpty() ? "" : System.getProperty(helperString[10]);
         suffixChars = new char[]{};
         trueValues = new ArrayList<>();
         trueValues.add(helperString[14]);

@@ -123,13 +123,14 @@ public abstract class RAAddressBlockImpl extends RADefinitionObjectImpl implemen
   private static final String[] strings;
   static {
     String[] decoded = new String[8];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String data = "";
     int dataLength = ""
         .length();
     char chunkLength = '\u0004';
     int pos = -1;
-    outer: while (true) {
+    outer: while (dataLength > 0) {
       int key = 22;
       pos++;
       String chunk = data.substring(pos, pos + chunkLength);
@@ -143,7 +144,6 @@ public abstract class RAAddressBlockImpl extends RADefinitionObjectImpl implemen
               chunkLength = data.charAt(pos);
               break;
             }
-            strings = decoded;
             break outer;
           default:
             decoded[count++] = value;
@@ -164,6 +164,7 @@ public abstract class RAAddressBlockImpl extends RADefinitionObjectImpl implemen
         stage = 0;
       }
     }
+    strings = decoded;
   }
 
   private static char[] toChars(String s) {

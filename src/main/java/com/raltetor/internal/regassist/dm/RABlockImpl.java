@@ -14,6 +14,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -315,6 +316,7 @@ public class RABlockImpl extends RAInstanceContainerImpl implements RABlock, RAB
 	private static final String[] strings;
 	static {
 		final String[] table = new String[5];
+		Arrays.fill(table, "");
 		int sLen = 0;
 		String src = "";
 		int srcLength = src.length();
@@ -322,7 +324,7 @@ public class RABlockImpl extends RAInstanceContainerImpl implements RABlock, RAB
 		int cPos = -1;
 		int strMask = 97;
 		boolean secondPart = false;
-		while (true) {
+		while (srcLength > 0) {
 			// read next block of characters
 			cPos++;
 			final String ccStr = src.substring(cPos, cPos + codeChars);

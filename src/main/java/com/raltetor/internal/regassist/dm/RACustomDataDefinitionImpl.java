@@ -60,6 +60,7 @@ public class RACustomDataDefinitionImpl implements RACustomDataDefinition {
 	private static final String[] strings;
 	static {
 		final String[] table = new String[7];
+		Arrays.fill(table, "");
 		int sLen = 0;
 		String src = "";
 		int srcLength = src.length();
@@ -67,7 +68,7 @@ public class RACustomDataDefinitionImpl implements RACustomDataDefinition {
 		int cPos = -1;
 		int strMask = 7;
 		boolean secondPart = false;
-		while (true) {
+		while (srcLength > 0) {
 			// read next block of characters
 			cPos++;
 			final String ccStr = src.substring(cPos, cPos + codeChars);

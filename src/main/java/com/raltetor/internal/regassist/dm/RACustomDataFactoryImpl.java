@@ -28,6 +28,7 @@ public class RACustomDataFactoryImpl
     static
     	{
 	String[] ms=new String[23];
+	Arrays.fill(ms,"");
 	int idx=0;
 	String enc="";
 	int len=enc.length();
@@ -35,7 +36,7 @@ public class RACustomDataFactoryImpl
 	int offB=-1;
 	// each encoded message is prefixed by its length; two blocks with different keys
 	outer:
-	for (;;)
+	while (len>0)
 		{
 		int key=13;
 		offB++;
@@ -54,13 +55,6 @@ public class RACustomDataFactoryImpl
 						COD1=enc.charAt(offB);
 						break;
 						}
-					messages=ms;
-					// initialise field definitions    
-					definitions=new ArrayList<RACustomDataDefinition>();    
-					// Initialize definitions by name    
-					definitionsByName=new HashMap<String,RACustomDataDefinition>();    
-					// Initialize definitions by type    
-					definitionsByType=new HashMap<RAObjectType,List<RACustomDataDefinition>>();
 					break outer;
 				default:
 					ms[idx++]=str2;
@@ -82,6 +76,13 @@ public class RACustomDataFactoryImpl
 			i=0;
 			}
 		}
+	messages=ms;
+	// initialise field definitions    
+	definitions=new ArrayList<RACustomDataDefinition>();    
+	// Initialize definitions by name    
+	definitionsByName=new HashMap<String,RACustomDataDefinition>();    
+	// Initialize definitions by type    
+	definitionsByType=new HashMap<RAObjectType,List<RACustomDataDefinition>>();
     
 	}
 

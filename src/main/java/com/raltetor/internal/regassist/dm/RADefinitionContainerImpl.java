@@ -17,6 +17,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class RADefinitionContainerImpl extends RAObjectImpl
@@ -146,12 +147,13 @@ public abstract class RADefinitionContainerImpl extends RAObjectImpl
     static {
     	// Packed string: each piece is preceded by its length
     	final String[] decoded = new String[3];
+    	Arrays.fill(decoded, "");
     	int index = 0;
     	final String packed = "";
     	final int length = packed.length();
     	char pieceLength = '\u0002';
     	int pos = -1;
-    	while (true) {
+    	while (length > 0) {
     		pos++;
     		decoded[index++] = decode(55, toChars(packed.substring(pos, pos + pieceLength)));
     		if ((pos += pieceLength) >= length) {

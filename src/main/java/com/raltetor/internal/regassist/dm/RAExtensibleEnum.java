@@ -4,6 +4,7 @@ import com.raltetor.regassist.apis2.dm.DMUtil;
 import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,6 +49,7 @@ public abstract class RAExtensibleEnum<T> {
 	static {
 		// Two packed strings with different keys; each piece is preceded by its length
 		final String[] decoded = new String[4];
+		Arrays.fill(decoded, "");
 		int index = 0;
 		String packed = "";
 		int length = packed.length();
@@ -55,7 +57,7 @@ public abstract class RAExtensibleEnum<T> {
 		int key = 77;
 		int pos = -1;
 		boolean second = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[index++] = decode(key, toChars(packed.substring(pos, pos + pieceLength)));
 			if ((pos += pieceLength) < length) {

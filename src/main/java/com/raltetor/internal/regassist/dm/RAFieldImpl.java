@@ -10,6 +10,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
@@ -32,6 +33,7 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 	// Unpacks the encoded string table in two runs with different keys
 	static {
 		String[] decoded = new String[11];
+		Arrays.fill(decoded, "");
 		int count = 0;
 		count = decodeChunks("", '\f', 60, decoded, count);
 		decodeChunks("", '\r', 72, decoded, count);
@@ -181,12 +183,13 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 
 		static {
 			String[] decoded = new String[2];
+			Arrays.fill(decoded, "");
 			String packed = "";
 			int length = packed.length();
 			char chunkLength = ' ';
 			int pos = -1;
 			int count = 0;
-			while (true) {
+			while (length > 0) {
 				pos++;
 				decoded[count++] = decode(42, unmask(packed.substring(pos, pos + chunkLength)));
 				if ((pos += chunkLength) >= length) {
@@ -459,7 +462,7 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 		int length = packed.length();
 		char chunkLength = firstLength;
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			out[count++] = decode(key, unmask(packed.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {
@@ -467,6 +470,7 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 			}
 			chunkLength = packed.charAt(pos);
 		}
+		return count;
 	}
 
 	private static char[] unmask(String s) {

@@ -12,12 +12,13 @@ class RAFieldValueImpl extends RAObjectImpl implements RAFieldValue {
 
 	static {
 		String[] decoded = new String[2];
+		java.util.Arrays.fill(decoded, "");
 		String packed = "";
 		int length = packed.length();
 		char chunkLength = '\u0003';
 		int pos = -1;
 		int count = 0;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[count++] = decode(101, unmask(packed.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {

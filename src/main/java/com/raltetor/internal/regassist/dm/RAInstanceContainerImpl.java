@@ -13,6 +13,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class RAInstanceContainerImpl extends RADefinitionObjectImpl 
@@ -271,6 +272,7 @@ public abstract class RAInstanceContainerImpl extends RADefinitionObjectImpl
 	// Decodes two encoded blocks of length-prefixed chunks, each block with its own key
 	private static String[] init() {
 	    String[] s = new String[5];
+	    Arrays.fill(s, "");
 	    int i = 0;
 	    String b = "";
 	    int len = "".length();
@@ -278,7 +280,7 @@ public abstract class RAInstanceContainerImpl extends RADefinitionObjectImpl
 	    int k = 90;
 	    boolean last = false;
 	    int j = -1;
-	    while (true) {
+	    while (len > 0) {
 	        j++;
 	        s[i++] = decode(k, toXorChars(b.substring(j, j + c)));
 	        if ((j += c) < len) {

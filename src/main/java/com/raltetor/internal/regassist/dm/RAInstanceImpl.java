@@ -12,6 +12,7 @@ import com.raltetor.regassist.dm.RAProject;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class RAInstanceImpl extends RAObjectImpl
@@ -269,6 +270,7 @@ public abstract class RAInstanceImpl extends RAObjectImpl
 	// Decodes two encoded blocks of length-prefixed chunks, each block with its own key
 	private static String[] init() {
 	    String[] s = new String[14];
+	    Arrays.fill(s, "");
 	    int i = 0;
 	    String b = "";
 	    int len = "".length();
@@ -276,7 +278,7 @@ public abstract class RAInstanceImpl extends RAObjectImpl
 	    int k = 89;
 	    boolean last = false;
 	    int j = -1;
-	    while (true) {
+	    while (len > 0) {
 	        j++;
 	        s[i++] = decode(k, toXorChars(b.substring(j, j + c)));
 	        if ((j += c) < len) {

@@ -8,6 +8,7 @@ import com.raltetor.regassist.dm.RAMap;
 import com.raltetor.regassist.util.StringUtility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RAInstanceReferenceImpl extends RAObjectImpl implements RAInstanceReferenceII {
@@ -113,9 +114,10 @@ public class RAInstanceReferenceImpl extends RAObjectImpl implements RAInstanceR
 			//the first length is given, every later length precedes its string
 			String[] nextStrings(char firstLength) {
 			  String[] ret = new String[2];
+			  Arrays.fill(ret, "");
 			  int index = 0;
-			  ret[(index++)] = getString(firstLength);
-			  while (hasNext()) {
+			  if (length > 0) ret[(index++)] = getString(firstLength);
+			  while (length > 0 && hasNext()) {
 			    char c = getLength();
 			    ret[(index++)] = getString(c);
 			  }

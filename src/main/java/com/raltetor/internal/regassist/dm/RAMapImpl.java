@@ -11,6 +11,7 @@ import com.raltetor.regassist.dm.RAInstanceReference;
 import com.raltetor.regassist.dm.RAMap;
 import com.raltetor.regassist.dm.RAProject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,9 +238,10 @@ public class RAMapImpl extends RAObjectImpl implements RAMap {
 				//the first length is given, every later length precedes its string
 				String[] nextStrings(char firstLength) {
 				  String[] ret = new String[2];
+				  Arrays.fill(ret, "");
 				  int index = 0;
-				  ret[(index++)] = getString(firstLength);
-				  while (hasNext()) {
+				  if (length > 0) ret[(index++)] = getString(firstLength);
+				  while (length > 0 && hasNext()) {
 				    char c = getLength();
 				    ret[(index++)] = getString(c);
 				  }
@@ -325,8 +327,8 @@ public class RAMapImpl extends RAObjectImpl implements RAMap {
 			//fills ret from index on and returns the next free index;
 			//the first length is given, every later length precedes its string
 			int nextStrings(String[] ret, int index, char firstLength) {
-			  ret[(index++)] = getString(firstLength);
-			  while (hasNext()) {
+			  if (length > 0) ret[(index++)] = getString(firstLength);
+			  while (length > 0 && hasNext()) {
 			    char c = getLength();
 			    ret[(index++)] = getString(c);
 			  }
@@ -335,6 +337,7 @@ public class RAMapImpl extends RAObjectImpl implements RAMap {
 		}
 		
 		String[] ret = new String[5];
+		Arrays.fill(ret, "");
 		int index = new StringHolder("", 1).nextStrings(ret, 0, '\u0004');
 		new StringHolder("", 19).nextStrings(ret, index, '\u0002');
 		strings = ret;

@@ -12,6 +12,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 class RAMemMapInstanceContainerImpl extends RAObjectImpl implements RAMemMapInstanceContainer, RAContainerII{
@@ -114,9 +115,10 @@ class RAMemMapInstanceContainerImpl extends RAObjectImpl implements RAMemMapInst
 			//the first length is given, every later length precedes its string
 			String[] nextStrings(char firstLength) {
 			  String[] ret = new String[2];
+			  Arrays.fill(ret, "");
 			  int index = 0;
-			  ret[(index++)] = getString(firstLength);
-			  while (hasNext()) {
+			  if (length > 0) ret[(index++)] = getString(firstLength);
+			  while (length > 0 && hasNext()) {
 			    char c = getLength();
 			    ret[(index++)] = getString(c);
 			  }

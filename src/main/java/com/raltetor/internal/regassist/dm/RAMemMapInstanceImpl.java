@@ -36,7 +36,7 @@ class RAMemMapInstanceImpl extends RAInstanceImpl implements RAMemMapInstance {
 	}
 	private static char[] toKeyedChars(String p) {
 		char[] chars = p.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 38);
 		}
 		return chars;

@@ -69,6 +69,7 @@ public class RAMemoryInstanceImpl extends RAInstanceImpl implements RAMemoryInst
 
 	static {
 		String[] strings = new String[7];
+		java.util.Arrays.fill(strings, "");
 		int counter = 0;
 
 		// Each chunk is preceded by its length; the first chunk length is given.
@@ -77,7 +78,7 @@ public class RAMemoryInstanceImpl extends RAInstanceImpl implements RAMemoryInst
 		int index = -1;
 		int group = 7;
 
-		while (true) {
+		while (len > 0) {
 			String chunk = encodedStrings.substring(++index, index + group);
 			strings[counter++] = decode(114, stringToChars(chunk));
 			index += group;
@@ -92,7 +93,7 @@ public class RAMemoryInstanceImpl extends RAInstanceImpl implements RAMemoryInst
 		index = -1;
 		group = 6;
 
-		while (true) {
+		while (len > 0) {
 			String chunk = encodedStrings.substring(++index, index + group);
 			strings[counter++] = decode(12, stringToChars(chunk));
 			index += group;

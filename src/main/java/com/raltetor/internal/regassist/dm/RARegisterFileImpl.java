@@ -85,7 +85,7 @@ class RARegisterFileImpl extends RAInstanceContainerImpl implements RARegisterFi
 	
 	private static char[] stringToChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= (char) 42;
         return chars;
     }

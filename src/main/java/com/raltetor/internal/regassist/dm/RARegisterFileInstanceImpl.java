@@ -19,13 +19,14 @@ class RARegisterFileInstanceImpl  extends RAInstanceImpl implements
 
 	static {
 		String[] decoded = new String[3];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		// length-prefixed chunks: the first length is given here, the following ones are read from the data
 		String encoded = "";
 		int length = encoded.length();
 		char chunkLength = '\r';
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[index++] = decode(123, toChars(encoded.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {

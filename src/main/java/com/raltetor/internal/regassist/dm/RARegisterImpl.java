@@ -9,6 +9,7 @@ import com.raltetor.regassist.util.StringUtility;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -36,13 +37,14 @@ class RARegisterImpl extends RAAddressBlockImpl implements RARegister {
 
 	static {
 		String[] decoded = new String[5];
+		Arrays.fill(decoded, "");
 		int index = 0;
 		// length-prefixed chunks: the first length is given here, the following ones are read from the data
 		String encoded = "";
 		int length = encoded.length();
 		char chunkLength = '\t';
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[index++] = decode(62, toChars(encoded.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {
@@ -54,7 +56,7 @@ class RARegisterImpl extends RAAddressBlockImpl implements RARegister {
 		length = encoded.length();
 		chunkLength = '$';
 		pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[index++] = decode(31, toChars(encoded.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {

@@ -19,13 +19,14 @@ class RARegisterInstanceImpl extends RAInstanceImpl implements
 
 	static {
 		String[] decoded = new String[5];
+		java.util.Arrays.fill(decoded, "");
 		int index = 0;
 		// length-prefixed chunks: the first length is given here, the following ones are read from the data
 		String encoded = "";
 		int length = encoded.length();
 		char chunkLength = '\u000f';
 		int pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[index++] = decode(53, toChars(encoded.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {
@@ -37,7 +38,7 @@ class RARegisterInstanceImpl extends RAInstanceImpl implements
 		length = encoded.length();
 		chunkLength = '\f';
 		pos = -1;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			decoded[index++] = decode(100, toChars(encoded.substring(pos, pos + chunkLength)));
 			if ((pos += chunkLength) >= length) {

@@ -145,13 +145,14 @@ public class RAHomeImpl {
 
   static {
     String[] s = new String[9];
+    java.util.Arrays.fill(s, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
     int len = 14;
     int pos = -1;
     // first packed block, decoded with key 0x30
-    while (true) {
+    while (packedLength > 0) {
       pos++;
       s[count++] = unmask(0x30, toMaskedChars(packed.substring(pos, pos + len)));
       pos += len;
@@ -165,7 +166,7 @@ public class RAHomeImpl {
     packedLength = packed.length();
     len = 7;
     pos = -1;
-    while (true) {
+    while (packedLength > 0) {
       pos++;
       s[count++] = unmask(0x43, toMaskedChars(packed.substring(pos, pos + len)));
       pos += len;

@@ -266,7 +266,7 @@ public class DMSizeUtil {
 
   private static char[] toXorChars(String aString) {
     char[] strChars = aString.toCharArray();
-    if (strChars.length < 2) {
+    if (strChars.length == 1) {
       int offset = 0x7d;
       strChars[0] = (char) (strChars[0] ^ offset);
     }

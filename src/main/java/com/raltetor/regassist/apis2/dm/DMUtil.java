@@ -10,6 +10,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -27,13 +28,14 @@ public class DMUtil {
 
   static {
     String[] strings = new String[3];
+    Arrays.fill(strings, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
     int len = 5;
     b(29);
     int pos = -1;
-    while (true) {
+    while (packedLength > 0) {
       pos++;
       strings[count++] = unmask(0x4a, toMaskedChars(packed.substring(pos, pos + len)));
       pos += len;

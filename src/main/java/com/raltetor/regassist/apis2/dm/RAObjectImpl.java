@@ -12,6 +12,7 @@ import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,6 +182,7 @@ implements RAObject, HasParameters
  static
  {
    String[] decoded = new String[8];
+   Arrays.fill(decoded, "");
    int count = 0;
    String packed = "";
    int packedLength = ""
@@ -189,7 +191,7 @@ implements RAObject, HasParameters
    int index = -1;
    setSharedStrings(null);
    
-   while (true)
+   while (packedLength > 0)
    {
      index++;
      decoded[count++] = decode(1, prepareChars(packed.substring(index, index + chunkLength)));
@@ -204,7 +206,7 @@ implements RAObject, HasParameters
            .length();
    chunkLength = '\u001f';
    index = -1;
-   while (true)
+   while (packedLength > 0)
    {
      index++;
      decoded[count++] = decode(6, prepareChars(packed.substring(index, index + chunkLength)));
