@@ -74,7 +74,7 @@ implements RAObject, HasParameters
     @Override
     public RAParameter addParameter(String name, String type, String value)
     {
-        RAParameter param = new RAParameterImpl(name, type, value,getProject());
+        RAParameter param = new RAParameterImpl(name, value, type, getProject());
         if ((this.parameters != null) && (this.parameters.containsKey(name))) {
             EcLog.warn(E[3] + name + E[7] + getType().getName().toLowerCase() + E[4] + getName() + E[5]);
         }
