@@ -90,6 +90,9 @@ public abstract class PathUtility {
 			String envVar = check.substring( check.indexOf( strings[1] ) + 2, check.indexOf( "" ) ).trim();
 			if (StringUtility.isValidNonWhiteString( envVar )) {
 				String envVal = System.getenv(envVar);
+				if (envVal == null) {
+					return result;
+				}
 				result = check.replace( strings[1] + envVar + "", envVal);
 				try {
 					File file = new File(result);

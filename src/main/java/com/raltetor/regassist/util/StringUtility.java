@@ -191,7 +191,7 @@ public abstract class StringUtility {
         StringBuffer suffix = new StringBuffer(1);
         int i = 0;
 
-        while (l >= divisor * 1024) {
+        while (l / 1024 >= divisor) {
             divisor *= 1024;
             i++;
         }

@@ -2,6 +2,7 @@ package com.raltetor.regassist.dm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.raltetor.internal.regassist.dm.RAInstanceReferenceImpl;
 import com.raltetor.regassist.apis2.dm.DMUtil;
 import com.raltetor.regassist.util.StringUtility;
 
@@ -99,6 +100,15 @@ class MapTest {
 			}
 		}
 		assertEquals(List.of(".top.r0", ".top.r1", ".top.m0", ".top.s0"), sorted);
+	}
+
+	@Test
+	void addressModeIsSetWhileTheTopBlockHasNoMapsAndAHeadWithoutAMapHasAName() {
+		RAMap map = project.addBlock("sub").addMap("m");
+		project.setTopBlock(top);
+		map.setAddressMode(RAMap.ADDRESS_MODE.WORD);
+		assertEquals(RAMap.ADDRESS_MODE.WORD, map.getAddressMode());
+		assertEquals(".", new RAInstanceReferenceImpl(null).getHierarchicalName());
 	}
 
 	@Test

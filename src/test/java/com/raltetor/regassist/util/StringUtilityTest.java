@@ -2,6 +2,8 @@ package com.raltetor.regassist.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import org.junit.jupiter.api.Test;
 
 class StringUtilityTest {
@@ -13,6 +15,8 @@ class StringUtilityTest {
 		assertEquals(15, StringUtility.convertEngrStringToLong("017"));
 		assertEquals(-1, StringUtility.convertEngrStringToLong("4x"));
 		assertEquals(-1, StringUtility.convertEngrStringToLong(null));
+		long big = (1L << 60) + 1;
+		assertEquals(Long.toString(big), assertTimeoutPreemptively(Duration.ofSeconds(5), () -> StringUtility.convertLongToEngrString(big)));
 
 		assertTrue(StringUtility.isValidEngrString("0x10"));
 		assertTrue(StringUtility.isValidEngrString("101"));

@@ -78,7 +78,7 @@ public class RAInstanceReferenceImpl extends RAObjectImpl implements RAInstanceR
 	@Override
 	public String getHierarchicalName() {
 		String parentStr = parent == null ? "" : parent.getHierarchicalName();
-		return new StringBuilder().append(parentStr).append('.').append(instance == null ? map.getBlock().getName() : instance.getName()).toString();
+		return new StringBuilder().append(parentStr).append('.').append(instance != null ? instance.getName() : map == null ? "" : map.getBlock().getName()).toString();
 	}
 
 	@Override

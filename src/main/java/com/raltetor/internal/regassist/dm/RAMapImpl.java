@@ -79,7 +79,7 @@ public class RAMapImpl extends RAObjectImpl implements RAMap {
 
 		//	Update subBlock map's address mode if top block.
 		RABlock topBlock = getProject().getTopBlock();
-		if ((topBlock != null) && (topBlock.getMaps().get(0) == this)) {
+		if ((topBlock != null) && !topBlock.getMaps().isEmpty() && (topBlock.getMaps().get(0) == this)) {
 			for (RAInstance inst : getProject().getTopBlock().getSubBlocks()) {
 				if((inst.getName() != null) && !inst.getName().equals("")) {
 					RABlock subBlock = getProject().getBlock(inst.getName() + strings[0]);

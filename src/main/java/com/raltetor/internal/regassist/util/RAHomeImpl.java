@@ -133,7 +133,7 @@ public class RAHomeImpl {
         }
       }
 
-      tail = file.getName() + tail;
+      tail = file.getName() + (tail.isEmpty() ? "" : File.separator + tail);
       file = file.getParentFile();
       flag = file!=null;
 
