@@ -430,23 +430,21 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 		if (this == field) {
 			return true;
 		}
-		final RAField pojo1 = this;
-		final RAField pojo2 = field;
 
-		if (pojo1.getName().equals(pojo2.getName()) && 
-				( ( pojo1.getDescription() == null && pojo2.getDescription() == null ) 
-						|| (pojo1.getDescription() != null && pojo2.getDescription() != null && pojo1.getDescription().equals(pojo2.getDescription())) ) )  {
-			if ( (pojo1.getAccess() == pojo2.getAccess()) && 
-					(pojo1.getBitOffset() == pojo2.getBitOffset()) && 
-					(pojo1.getBitWidth() == pojo2.getBitWidth()) ) {
-				if ( ( pojo1.getReserved() == null && pojo2.getReserved() == null ) 
-						|| (pojo1.getReserved() != null && pojo2.getReserved() != null && pojo1.getReserved().equals(pojo2.getReserved())) ) {
-					if ( ( pojo1.getCover() == null && pojo2.getCover() == null ) 
-						|| (pojo1.getCover() != null && pojo2.getCover() != null && pojo1.getCover().equals(pojo2.getCover())) ) {
-						if ( ( pojo1.getResetMask() == null && pojo2.getResetMask() == null ) 
-							|| (pojo1.getResetMask() != null && pojo2.getResetMask() != null && pojo1.getResetMask().equals(pojo2.getResetMask())) ) {
-							if ( ( pojo1.getResetValue() == null && pojo2.getResetValue() == null ) 
-								|| (pojo1.getResetValue() != null && pojo2.getResetValue() != null && pojo1.getResetValue().equals(pojo2.getResetValue())) )
+		if (this.getName().equals(field.getName()) && 
+				( ( this.getDescription() == null && field.getDescription() == null ) 
+						|| (this.getDescription() != null && field.getDescription() != null && this.getDescription().equals(field.getDescription())) ) )  {
+			if ( (this.getAccess() == field.getAccess()) && 
+					(this.getBitOffset() == field.getBitOffset()) && 
+					(this.getBitWidth() == field.getBitWidth()) ) {
+				if ( ( this.getReserved() == null && field.getReserved() == null ) 
+						|| (this.getReserved() != null && field.getReserved() != null && this.getReserved().equals(field.getReserved())) ) {
+					if ( ( this.getCover() == null && field.getCover() == null ) 
+						|| (this.getCover() != null && field.getCover() != null && this.getCover().equals(field.getCover())) ) {
+						if ( ( this.getResetMask() == null && field.getResetMask() == null ) 
+							|| (this.getResetMask() != null && field.getResetMask() != null && this.getResetMask().equals(field.getResetMask())) ) {
+							if ( ( this.getResetValue() == null && field.getResetValue() == null ) 
+								|| (this.getResetValue() != null && field.getResetValue() != null && this.getResetValue().equals(field.getResetValue())) )
 								return true;
 						}
 					}

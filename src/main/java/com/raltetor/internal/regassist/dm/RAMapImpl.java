@@ -86,8 +86,8 @@ public class RAMapImpl extends RAObjectImpl implements RAMap {
 					if (subBlock != null) {
 						List <RAMap> maps = subBlock.getMaps();
 						if( maps!=null&&maps.size()>0) {
-							((RAMap) maps.get(0)).setAddressMode(((RAMap)topBlock.getMaps().get(0)).getAddressMode());
-							((RAMap) maps.get(0)).setWordBytes(((RAMap)topBlock.getMaps().get(0)).getWordBytes());
+							maps.get(0).setAddressMode(topBlock.getMaps().get(0).getAddressMode());
+							maps.get(0).setWordBytes(topBlock.getMaps().get(0).getWordBytes());
 						};
 					}
 				}

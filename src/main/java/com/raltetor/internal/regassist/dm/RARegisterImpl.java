@@ -322,19 +322,18 @@ class RARegisterImpl extends RAAddressBlockImpl implements RARegister {
 		if(this==cRegister)
         	return true;
 
-		RARegister regComparer=(RARegister)this;
-        if ((regComparer.getAccess() == cRegister.getAccess())&&
-        	(regComparer.getAddressOffset().equals(cRegister.getAddressOffset()))&&
-        	(regComparer.getDescription().equals(cRegister.getDescription())) &&
-        	((regComparer.getIsVolatile() == null && cRegister.getIsVolatile() == null) ||
-             (regComparer.getIsVolatile() != null &&
+        if ((this.getAccess() == cRegister.getAccess())&&
+        	(this.getAddressOffset().equals(cRegister.getAddressOffset()))&&
+        	(this.getDescription().equals(cRegister.getDescription())) &&
+        	((this.getIsVolatile() == null && cRegister.getIsVolatile() == null) ||
+             (this.getIsVolatile() != null &&
               cRegister.getIsVolatile() != null &&
-              (regComparer.getIsVolatile().equals(cRegister.getIsVolatile())))) &&        	
-        	(regComparer.getSize() == cRegister.getSize()) &&
-        	(regComparer.getFields().size() == cRegister.getFields().size())) {
+              (this.getIsVolatile().equals(cRegister.getIsVolatile())))) &&        	
+        	(this.getSize() == cRegister.getSize()) &&
+        	(this.getFields().size() == cRegister.getFields().size())) {
         	
-            for (int ind = 0; ind < regComparer.getFields().size(); ind++) {
-            	if(!regComparer.getFields().get(ind).checkEqual(cRegister.getFields().get(ind)))
+            for (int ind = 0; ind < this.getFields().size(); ind++) {
+            	if(!this.getFields().get(ind).checkEqual(cRegister.getFields().get(ind)))
             		return false;
             }           
             return true;

@@ -128,8 +128,7 @@ public class DMSizeUtil {
         try {
           String sizeStr = replicationOffset.substring(REPLICATION_PREFIX
               .length());
-          int radix = HEX_RADIX;
-          long offset = Long.parseLong(sizeStr, radix);
+          long offset = Long.parseLong(sizeStr, HEX_RADIX);
           RAInstance inst = getLastInstance(block);
           int wordBits = getInstWordBits(inst);
           size = offset * wordBits;
@@ -171,8 +170,7 @@ public class DMSizeUtil {
       inst = getLastInstance((RABlock) object);
     if (inst == null)
       return DEFAULT_WORD_BYTES;
-    long size = 0;
-    size = getObjectSizeInBits(object, verifyArray);
+    long size = getObjectSizeInBits(object, verifyArray);
     if (verifyArray && object instanceof RAInstance) {
       Integer dim = inst.getDimension();
       if (dim != null && dim.intValue() > 1)
@@ -260,8 +258,7 @@ public class DMSizeUtil {
         return Long.compare(addr1, addr2);
       }
     });
-    RAInstance instance = allInst.get(allInst.size() - 1);
-    return instance;
+    return allInst.get(allInst.size() - 1);
   }
 
   private static char[] toXorChars(String aString) {
