@@ -82,8 +82,7 @@ public class RAAccessTypeImpl extends RAAccessType implements Serializable {
    */
   static public RAAccessType getType(String name) {
     final String key = DMUtil.convertName(name);
-    RAAccessType t = types.get(key);
-    return t;
+    return types.get(key);
   }
 
   public String toString() {

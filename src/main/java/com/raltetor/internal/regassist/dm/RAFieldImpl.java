@@ -132,15 +132,14 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 
 	@Override
 	public String toString() {
-		String[] strings = STRINGS;
-		return new StringBuilder(strings[2]).append(getName()).append(strings[5])
-				.append(getAccess()).append(strings[7]).append(bitOffset)
-				.append(strings[8]).append(bitWidth).append(strings[9])
-				.append(getIsVolatile()).append(strings[3])
-				.append(getReserved()).append(strings[6])
-				.append(duplicateReservedFound).append(strings[0])
-				.append(getResetMask()).append(strings[1])
-				.append(getResetValue()).append(strings[10]).append(values)
+		return new StringBuilder(STRINGS[2]).append(getName()).append(STRINGS[5])
+				.append(getAccess()).append(STRINGS[7]).append(bitOffset)
+				.append(STRINGS[8]).append(bitWidth).append(STRINGS[9])
+				.append(getIsVolatile()).append(STRINGS[3])
+				.append(getReserved()).append(STRINGS[6])
+				.append(duplicateReservedFound).append(STRINGS[0])
+				.append(getResetMask()).append(STRINGS[1])
+				.append(getResetValue()).append(STRINGS[10]).append(values)
 				.append("").toString();
 	}
 
@@ -239,9 +238,8 @@ public class RAFieldImpl extends RAAddressBlockImpl implements RAField {
 
 		@Override
 		public String toString() {
-			String[] strings = STRINGS;
-			return new StringBuilder(strings[0])
-					.append(action).append(strings[1]).append(condition)
+			return new StringBuilder(STRINGS[0])
+					.append(action).append(STRINGS[1]).append(condition)
 					.append("").toString();
 		}
 

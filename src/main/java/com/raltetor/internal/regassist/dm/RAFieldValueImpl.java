@@ -50,8 +50,7 @@ class RAFieldValueImpl extends RAObjectImpl implements RAFieldValue {
 	
 	@Override
 	public String toString() {
-		String[] strings = STRINGS;
-		return new StringBuilder(strings[1]).append(getName()).append(strings[0])
+		return new StringBuilder(STRINGS[1]).append(getName()).append(STRINGS[0])
 		.append(value).append("").toString();
 	}
 

@@ -59,8 +59,7 @@ class RAMemMapInstanceContainerImpl extends RAObjectImpl implements RAMemMapInst
 	@Override
 	public List<RAObject> getAllChildren() {
 		List<RAObject> children = new ArrayList<RAObject>();
-		List<RAInstance> memMapInsts = getMemMapInstances();; 
-		children.addAll(memMapInsts);
+		children.addAll(getMemMapInstances());
 		return children;
 	}
 
