@@ -30,8 +30,8 @@ public class RABlockImpl extends RAInstanceContainerImpl implements RABlock, RAB
 	private String backdoorPath = "";
 	private String replicationOffset = "";
 
-	public RABlockImpl(final RAProject module) {
-		super(module);
+	public RABlockImpl(final RAProject project) {
+		super(project);
 	}
 
 	@Override
@@ -103,25 +103,25 @@ public class RABlockImpl extends RAInstanceContainerImpl implements RABlock, RAB
 
 	@Override
 	public RAMap getDefaultMap() {
-		RAMap defaultMap1 = null;
+		RAMap defaultMap = null;
 		boolean explicitlyDefined = false;
 		if (maps.size() > 0) {
-			defaultMap1 = maps.get(0);
+			defaultMap = maps.get(0);
 		}
 		for (final RAMap m : maps) {
 			if (m != null && m.getIsDefault()) {
-				defaultMap1 = m;
+				defaultMap = m;
 				explicitlyDefined = true;
 				break;
 			}
 		}
 		// warn only once
-		if (!warned && !explicitlyDefined && defaultMap1 != null && maps.size() > 1) {
+		if (!warned && !explicitlyDefined && defaultMap != null && maps.size() > 1) {
 			warned = true;
 			EcLog.warn(new StringBuilder(strings[3]).append(getName()).append(strings[2])
-					.append(defaultMap1.getName()).append(strings[0]).toString());
+					.append(defaultMap.getName()).append(strings[0]).toString());
 		}
-		return defaultMap1;
+		return defaultMap;
 	}
 
 	private boolean warned = false;

@@ -131,26 +131,26 @@ public class RARTLBlockInterfaceSignalImpl extends RAObjectImpl implements RABlo
 	 * Class to store the dimension information (left and right bounds) of the interface signal
 	 */
 	private static class DimensionImpl implements Dimension {
-		private int LSB, MSB;
+		private int left, right;
 		private DimensionImpl(int LSB, int MSB) {
-			this.MSB = LSB;
-			this.LSB = MSB;
+			this.right = LSB;
+			this.left = MSB;
 		}
 		@Override
 		public int getLeft() {
-			return LSB;
+			return left;
 		}
 		@Override
 		public int getRight() {
-			return MSB;
+			return right;
 		}
 		@Override
 		public void setLeft(int left) {
-			LSB = left;
+			this.left = left;
 		}
 		@Override
 		public void setRight(int right) {
-			MSB = right;
+			this.right = right;
 		}
 		/* (non-Javadoc)
 		 * @see java.lang.Object#hashCode()
@@ -159,8 +159,8 @@ public class RARTLBlockInterfaceSignalImpl extends RAObjectImpl implements RABlo
 		public int hashCode() {
 			final int prime = 31;
 			int result = 1;
-			result = prime * result + LSB;
-			result = prime * result + MSB;
+			result = prime * result + left;
+			result = prime * result + right;
 			return result;
 		}
 		/* (non-Javadoc)
@@ -175,9 +175,9 @@ public class RARTLBlockInterfaceSignalImpl extends RAObjectImpl implements RABlo
 			if (!getClass().equals(obj.getClass()))
 				return false;
 			DimensionImpl other = (DimensionImpl) obj;
-			if (LSB != other.LSB)
+			if (left != other.left)
 				return false;
-			if (MSB != other.MSB)
+			if (right != other.right)
 				return false;
 			return true;
 		}

@@ -31,10 +31,10 @@ class RARegisterFileImpl extends RAInstanceContainerImpl implements RARegisterFi
 	 * A constructor for RARegisterFileImpl object type
 	 */
 
-	public RARegisterFileImpl(RAProject parent) {
-		super(parent);
+	public RARegisterFileImpl(RAProject project) {
+		super(project);
 		
-		defaultMap = new RAMapImpl(parent, this); 
+		defaultMap = new RAMapImpl(project, this); 
 		defaultMap.setIsDefault(true);
 		maps.add(defaultMap);
 	}

@@ -107,8 +107,8 @@ public class RAHomeImpl {
     int mask = DMUtil.c();
 
     File file = new File(path).getAbsoluteFile();
-    File appHome = new File(examplePath);
-    File workHome = new File(getAppHome());
+    File exampleHome = new File(examplePath);
+    File applicationHome = new File(getAppHome());
     boolean flag = true;
     String result = path;
     String tail = "";
@@ -119,14 +119,14 @@ public class RAHomeImpl {
 
     while (flag) {
 
-      if (appHome.equals(file)) {
+      if (exampleHome.equals(file)) {
         result = strings[0] + tail;
         if (mask == 0) {
           break;
         }
       }
 
-      if (workHome.equals(file)) {
+      if (applicationHome.equals(file)) {
         result = strings[1] + tail;
         if (mask==0) {
           break;

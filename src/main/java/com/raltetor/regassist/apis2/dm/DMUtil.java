@@ -146,10 +146,10 @@ public class DMUtil {
               boolean first = strings != null;
               while (first || i.hasNext()) {
                 first = false;
-                RAMap block1Map = i.next();
-                if (!block1Map.equals(defaultMap) || strings != null) { // not the default map
-                  if (block1Map != null) { // not null
-                    address = getBlockInstanceAddress(instance, block1Map, map);
+                RAMap blockMap = i.next();
+                if (!blockMap.equals(defaultMap) || strings != null) { // not the default map
+                  if (blockMap != null) { // not null
+                    address = getBlockInstanceAddress(instance, blockMap, map);
                     if (address != null && strings == null) {
                       break;
                     }
@@ -313,11 +313,11 @@ public class DMUtil {
    * if it is empty or cannot be parsed
    */
   public static long getReplicationOffset(RABlock block) {
-    String path = block.getReplicationOffset();
+    String offset = block.getReplicationOffset();
 
-    if (!path.equals("")) {
+    if (!offset.equals("")) {
       try {
-    	return Long.parseLong(path.substring(2), 16);
+    	return Long.parseLong(offset.substring(2), 16);
       } catch(NumberFormatException e) {
 		EcLog.error(e.getMessage());  
 	  }

@@ -76,7 +76,7 @@ implements RAObject, HasParameters
     {
         RAParameter param = new RAParameterImpl(name, value, type, getProject());
         if ((this.parameters != null) && (this.parameters.containsKey(name))) {
-            EcLog.warn(E[3] + name + E[7] + getType().getName().toLowerCase() + E[4] + getName() + E[5]);
+            EcLog.warn(messages[3] + name + messages[7] + getType().getName().toLowerCase() + messages[4] + getName() + messages[5]);
         }
         this.parameters.put(name, param);
         return param;
@@ -118,10 +118,10 @@ implements RAObject, HasParameters
             }
             catch (RAException e)
             {
-                EcLog.error(E[6] + getName() + E[2] + e.getMessage());
+                EcLog.error(messages[6] + getName() + messages[2] + e.getMessage());
             }
         } else {
-            EcLog.error("" + key + E[1] + getName() + E[0] + getType().toString() + "");
+            EcLog.error("" + key + messages[1] + getName() + messages[0] + getType().toString() + "");
         }
         return result;
     }
@@ -176,7 +176,7 @@ implements RAObject, HasParameters
     
     private static String[] sharedStrings;
     public static boolean reverseLoops = false;
-    private static final String[] E;
+    private static final String[] messages;
 
  // Decodes the message fragments used in the log output above
  static
@@ -215,7 +215,7 @@ implements RAObject, HasParameters
      }
      chunkLength = packed.charAt(index);
    }
-   E = decoded;
+   messages = decoded;
  }
  
  public static void setSharedStrings(String[] str)
